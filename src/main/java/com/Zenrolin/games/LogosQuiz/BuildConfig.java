@@ -1,0 +1,5 @@
+package com.Zenrolin.games.LogosQuiz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
