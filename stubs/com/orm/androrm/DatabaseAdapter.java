@@ -49,6 +49,9 @@ public class DatabaseAdapter {
 	static synchronized SQLiteDatabase open(Context context) {
 		String path = context.getDatabasePath(sDatabaseName).getPath();
 		if (sDatabase == null || !sDatabase.isOpen() || !sDatabase.getPath().equals(path)) {
+			if (sDatabase != null) {
+				sDatabase.close();
+			}
 			sDatabase = context.openOrCreateDatabase(sDatabaseName, Context.MODE_PRIVATE, null);
 		}
 		return sDatabase;
