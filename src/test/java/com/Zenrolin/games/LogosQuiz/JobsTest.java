@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -24,14 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
 import java.util.List;
 
 /**
@@ -43,14 +40,14 @@ public class JobsTest {
 	/** Starts the launcher activity that the manifest names, and waits for its first seeding. */
 	static WelcomeAty launch() {
 		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(BuildConfig.class.getPackage().getName());
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(WelcomeAty.class.getName(), start.getComponent().getClassName());
 		WelcomeAty welcome = Robolectric.buildActivity(WelcomeAty.class, start).setup().get();
 		awaitLoading();
 		return welcome;
 	}
 
-	/** Lets the seeding thread finish: the main looper runs each message it posts until the loading dialog closes. */
+	/** Waits for the seeding thread: the main looper runs what it posts until the loading dialog closes. */
 	static void awaitLoading() {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
@@ -59,25 +56,6 @@ public class JobsTest {
 			main.idle();
 		}
 		assertFalse(loading.isShowing());
-	}
-
-	@Test
-	public void launchSeedsTheLevelsOnce() {
-		WelcomeAty welcome = launch();
-		String[] levels = welcome.getResources().getStringArray(R.array.levels);
-		List<Level> seeded = Level.objects(welcome).all().toList();
-		assertEquals(levels.length, seeded.size());
-		for (int i = 0; i < levels.length; i++) {
-			Level level = seeded.get(i);
-			assertEquals("Level " + (i + 1), level.level.get());
-			assertEquals(levels[i].split(":").length, (int) level.mAll.get());
-			assertEquals(i > 0, level.isLock.get());
-		}
-		assertEquals(30, Logo.objects(welcome).all().toList().size());
-
-		Robolectric.buildActivity(WelcomeAty.class).setup();
-		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		assertEquals(30, Logo.objects(welcome).all().toList().size());
 	}
 
 	/** Starts the activity that the given one started last, with the intent it built. */
@@ -117,8 +95,8 @@ public class JobsTest {
 	/** Opens the guess screen from a cell of the grid. */
 	static GuessLogoActivity guess(LogosGridAty grid, int cell) {
 		clickItem((AdapterView<?>) grid.findViewById(R.id.appsGridView), cell);
-		IntentForResult started = shadowOf(grid).getNextStartedActivityForResult();
-		return Robolectric.buildActivity(GuessLogoActivity.class, started.intent).setup().get();
+		Intent started = shadowOf(grid).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(GuessLogoActivity.class, started).setup().get();
 	}
 
 	static Button button(GuessLogoActivity guess, boolean right) {
@@ -136,6 +114,25 @@ public class JobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(guess.isFinishing());
 		return guess;
+	}
+
+	@Test
+	public void launchSeedsTheLevelsOnce() {
+		WelcomeAty welcome = launch();
+		String[] levels = welcome.getResources().getStringArray(R.array.levels);
+		List<Level> seeded = Level.objects(welcome).all().toList();
+		assertEquals(levels.length, seeded.size());
+		for (int i = 0; i < levels.length; i++) {
+			Level level = seeded.get(i);
+			assertEquals("Level " + (i + 1), level.level.get());
+			assertEquals(levels[i].split(":").length, (int) level.mAll.get());
+			assertEquals(i > 0, level.isLock.get());
+		}
+		assertEquals(30, Logo.objects(welcome).all().toList().size());
+
+		Robolectric.buildActivity(WelcomeAty.class).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(30, Logo.objects(welcome).all().toList().size());
 	}
 
 	@Test
@@ -173,13 +170,10 @@ public class JobsTest {
 		assertEquals(R.drawable.acer, image(cell, R.id.imgLogo));
 		assertEquals("", text(cell, R.id.tvKey));
 
-		clickItem(cells, 0);
-		IntentForResult started = shadowOf(grid).getNextStartedActivityForResult();
-		assertEquals("acer", started.intent.getStringExtra("icon"));
-		assertEquals(4, started.intent.getStringExtra("keys").split(":").length);
-		GuessLogoActivity guess = pickRight(
-				Robolectric.buildActivity(GuessLogoActivity.class, started.intent).setup().get());
-		shadowOf(grid).receiveResult(started.intent, shadowOf(guess).getResultCode(),
+		GuessLogoActivity guess = pickRight(guess(grid, 0));
+		assertEquals("acer", guess.getIntent().getStringExtra("icon"));
+		assertEquals(4, guess.getIntent().getStringExtra("keys").split(":").length);
+		shadowOf(grid).receiveResult(guess.getIntent(), shadowOf(guess).getResultCode(),
 				shadowOf(guess).getResultIntent());
 
 		assertEquals("100", text(grid.getWindow().getDecorView(), R.id.tvScore));
@@ -202,6 +196,7 @@ public class JobsTest {
 
 		pickRight(guess);
 		assertEquals(View.VISIBLE, guess.findViewById(R.id.toastLL).getVisibility());
+		assertEquals(R.drawable.good, image(guess.getWindow().getDecorView(), R.id.imgToast));
 		assertEquals(Activity.RESULT_OK, shadowOf(guess).getResultCode());
 		assertEquals(70, shadowOf(guess).getResultIntent().getIntExtra("mScore", -1));
 		Logo solved = Logo.objects(guess).all().toList().get(0);

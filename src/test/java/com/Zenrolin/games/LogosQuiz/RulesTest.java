@@ -14,12 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -65,9 +63,9 @@ public class RulesTest {
 
 	@Test
 	public void rightPickScoresLessForEachTryAndNotBelowZero() throws Exception {
-		int[] wrongTries = { 0, 1, 4 };
-		int[] scores = { 100, 70, 0 };
-		int[] images = { R.drawable.perfect, R.drawable.good, R.drawable.correct };
+		int[] wrongTries = { 0, 4 };
+		int[] scores = { 100, 0 };
+		int[] images = { R.drawable.perfect, R.drawable.correct };
 		LogosGridAty grid = openLevelOne();
 		for (int i = 0; i < wrongTries.length; i++) {
 			GuessLogoActivity guess = guess(grid, i);
@@ -87,8 +85,7 @@ public class RulesTest {
 		GuessLogoActivity guess = guess(grid, 0);
 		button(guess, false).performClick();
 		guess.onBackPressed();
-		Intent started = guess.getIntent();
-		shadowOf(grid).receiveResult(started, Activity.RESULT_CANCELED, null);
+		shadowOf(grid).receiveResult(guess.getIntent(), Activity.RESULT_CANCELED, null);
 
 		View header = grid.getWindow().getDecorView();
 		assertEquals("0", text(header, R.id.tvScore));
