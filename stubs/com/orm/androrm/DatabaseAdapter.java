@@ -7,6 +7,7 @@ package com.orm.androrm;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -36,8 +37,8 @@ public class DatabaseAdapter {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
 					.append(Model.tableName(model))
 					.append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
-			for (String column : Model.columns(model)) {
-				sql.append(", \"").append(column).append('"');
+			for (Field column : Model.columns(model)) {
+				sql.append(", \"").append(column.getName()).append('"');
 			}
 			db.execSQL(sql.append(')').toString());
 		}

@@ -28,8 +28,8 @@ public class Model {
 	 */
 	public boolean save(Context context) {
 		ContentValues values = new ContentValues();
-		for (String column : columns(getClass())) {
-			field(column).put(values, column);
+		for (Field column : columns(getClass())) {
+			field(column).put(values, column.getName());
 		}
 		if (mId == 0) {
 			mId = DatabaseAdapter.open(context).insertOrThrow(tableName(getClass()), null, values);
@@ -48,11 +48,11 @@ public class Model {
 		return model.getSimpleName().toLowerCase();
 	}
 
-	static List<String> columns(Class<? extends Model> model) {
-		List<String> columns = new ArrayList<String>();
+	static List<Field> columns(Class<? extends Model> model) {
+		List<Field> columns = new ArrayList<Field>();
 		for (Field f : model.getFields()) {
 			if (DataField.class.isAssignableFrom(f.getType())) {
-				columns.add(f.getName());
+				columns.add(f);
 			}
 		}
 		return columns;
@@ -60,20 +60,20 @@ public class Model {
 
 	static <T extends Model> T fromRow(Class<T> model, Cursor cursor) {
 		try {
-			T row = model.newInstance();
-			((Model) row).mId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-			for (String column : columns(model)) {
-				((Model) row).field(column).read(cursor, cursor.getColumnIndexOrThrow(column));
+			Model row = model.newInstance();
+			row.mId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+			for (Field column : columns(model)) {
+				row.field(column).read(cursor, cursor.getColumnIndexOrThrow(column.getName()));
 			}
-			return row;
+			return model.cast(row);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private DataField<?> field(String column) {
+	private DataField<?> field(Field column) {
 		try {
-			return (DataField<?>) getClass().getField(column).get(this);
+			return (DataField<?>) column.get(this);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
