@@ -88,8 +88,8 @@ public class GuessLogoActivity extends Activity {
 				btns[i].setVisibility(View.GONE);
 			}
 			// Reopening a solved logo only shows its earlier score again. For example, 3 tries
-			// gives 110 - 30 = 80, floored at 0.
-			mSCORE = 110 - 10 * logo.mCount.get();
+			// gives 130 - 90 = 40, floored at 0.
+			mSCORE = 130 - 30 * logo.mCount.get();
 			mSCORE = mSCORE < 0 ? 0 : mSCORE;
 			showToast(logo.mCount.get());
 		} else {
@@ -195,6 +195,12 @@ public class GuessLogoActivity extends Activity {
 	private int hitOkSfx;
 	private int hitWrongSfx;
 	private SoundPool snd;
+
+	@Override
+	protected void onDestroy() {
+		snd.release();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -26,7 +26,7 @@ public class WelcomeAty extends Activity {
 	
 	/**
 	 * Created on the main thread, so handleMessage runs there; any message closes the loading
-	 * dialog opened before a seed thread.
+	 * dialog opened before a seed thread, unless onDestroy closed it first.
 	 */
 	Handler mHandler = new Handler() {
 
@@ -174,5 +174,14 @@ public class WelcomeAty extends Activity {
 	          }
 	     }).start();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A seed thread may outlive this screen; its dialog closes with the window, so the
+		// handler's later dismiss finds it already closed.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
 	}
 }
