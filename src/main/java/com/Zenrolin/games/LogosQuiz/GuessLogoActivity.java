@@ -2,6 +2,7 @@ package com.Zenrolin.games.LogosQuiz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public class GuessLogoActivity extends Activity {
 		initLevel();
 
 		// Up to two sounds can play at once.
-		snd = new SoundPool(2, 1, 5);
+		snd = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
 		hitOkSfx = snd.load(this, R.raw.good, 0);
 		hitWrongSfx = snd.load(this, R.raw.fail, 0);
 	}
