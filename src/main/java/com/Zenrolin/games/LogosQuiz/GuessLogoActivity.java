@@ -32,7 +32,7 @@ public class GuessLogoActivity extends Activity {
 	Button[] btns = new Button[4];
 	Logo logo;
 	Level mLevel;
-	int mSCORE;
+	int mScore;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class GuessLogoActivity extends Activity {
 			}
 			// Reopening a solved logo only shows its earlier score again. For example, 3 tries
 			// gives 130 - 90 = 40, floored at 0.
-			mSCORE = 130 - 30 * logo.mCount.get();
-			mSCORE = mSCORE < 0 ? 0 : mSCORE;
+			mScore = 130 - 30 * logo.mCount.get();
+			mScore = mScore < 0 ? 0 : mScore;
 			showToast(logo.mCount.get());
 		} else {
 			Random r = new Random();
@@ -131,8 +131,8 @@ public class GuessLogoActivity extends Activity {
 			logo.isCorrect.set(true);
 			logo.save(this);
 			tvlogoCount.setText("" + logo.mCount.get());
-			mSCORE = 130 - 30 * logo.mCount.get();
-			mSCORE = mSCORE < 0 ? 0 : mSCORE;
+			mScore = 130 - 30 * logo.mCount.get();
+			mScore = mScore < 0 ? 0 : mScore;
 			showToast(logo.mCount.get());
 
 			// Disabled so a second tap cannot score again before the delayed finish.
@@ -177,7 +177,7 @@ public class GuessLogoActivity extends Activity {
 		TextView tvGet = (TextView) GuessLogoActivity.this.findViewById(R.id.tvGet);
 		img.setImageResource(imgId);
 		tv.setText(tvId);
-		tvGet.setText("+ " + mSCORE);
+		tvGet.setText("+ " + mScore);
 	}
 
 	//Handler
@@ -186,7 +186,7 @@ public class GuessLogoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent rlt = new Intent();
-			rlt.putExtra("mScore", mSCORE);
+			rlt.putExtra("mScore", mScore);
 			setResult(Activity.RESULT_OK, rlt);
 			finish();
 		}
