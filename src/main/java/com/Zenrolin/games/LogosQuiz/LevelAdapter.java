@@ -19,7 +19,7 @@ public class LevelAdapter extends ArrayAdapter<Level> {
 		super(context, textViewResourceId, list);
 		mContext = context;
 		resourceId = textViewResourceId;
-		logos = list;
+		levels = list;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,7 +36,7 @@ public class LevelAdapter extends ArrayAdapter<Level> {
 	}
 
 	private int resourceId;
-	private List<Level> logos;
+	private List<Level> levels;
 	private LayoutInflater inflater;
 
 	@Override
@@ -56,14 +56,14 @@ public class LevelAdapter extends ArrayAdapter<Level> {
 		}
 
 		// 内容
-		Level logo = logos.get(position);
-		String key = logo.level.get();
+		Level level = levels.get(position);
+		String key = level.level.get();
 
 		// Lock outranks progress. An unlocked level shows perfect only once every logo is solved
 		// (mCount equals mAll), and good otherwise.
-		if (logo.isLock.get()) {
+		if (level.isLock.get()) {
 			holder.imgLogo.setImageResource(R.drawable.lock);
-		} else if (logo.mAll.get() == logo.mCount.get()) {
+		} else if (level.mAll.get() == level.mCount.get()) {
 			holder.imgLogo.setImageResource(R.drawable.perfect);
 		} else {
 			holder.imgLogo.setImageResource(R.drawable.good);
@@ -72,8 +72,8 @@ public class LevelAdapter extends ArrayAdapter<Level> {
 		holder.tvKey.setText(key);
 		// Every field must be set on each call, because a recycled row still shows the values of
 		// the level it showed before.
-		holder.tvMsg.setText(mContext.getString(R.string.score) + logo.mScore.get());
-		holder.tvStat.setText(logo.mCount.get() + "/" + logo.mAll.get());
+		holder.tvMsg.setText(mContext.getString(R.string.score) + level.mScore.get());
+		holder.tvStat.setText(level.mCount.get() + "/" + level.mAll.get());
 		return convertView;
 	}
 
