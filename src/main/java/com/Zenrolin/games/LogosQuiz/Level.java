@@ -32,9 +32,9 @@ public class Level extends Model {
 	/**
 	 * A new level starts empty and locked.
 	 */
-	public Level(String logo_key) {
+	public Level(String level_name) {
 		this();
-		level.set(logo_key);
+		level.set(level_name);
 		mAll.set(0);
 		mCount.set(0);
 		mScore.set(0);

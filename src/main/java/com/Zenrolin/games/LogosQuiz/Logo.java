@@ -33,13 +33,13 @@ public class Logo extends Model {
 	/**
 	 * A new logo starts with no tries and unsolved.
 	 */
-	public Logo(String logo_key,String logo_quiz,String levels) {
+	public Logo(String logo_key,String logo_quiz,String level_name) {
 		this();
 		icon.set(logo_key);
 		quiz.set(logo_quiz);
 		mCount.set(0);
 		isCorrect.set(false);
-		mLevel.set(levels);
+		mLevel.set(level_name);
 	}
 
 	public Logo() {
