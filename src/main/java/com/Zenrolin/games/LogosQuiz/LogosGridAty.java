@@ -60,8 +60,8 @@ public class LogosGridAty extends Activity {
 		mGridView = (GridView) findViewById(R.id.appsGridView);
 		mGridView.setAdapter(mLogoAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Ignores positions outside the current list.
 				if (position < 0 || position >= logos.size())
 					return;
