@@ -95,8 +95,8 @@ public class WelcomeAty extends Activity {
 			l.delete(this);
 		}
 		
-		List <Logo> Logos  = Logo.objects(this).all().toList();
-		for (Logo l : Logos) {
+		List <Logo> logos  = Logo.objects(this).all().toList();
+		for (Logo l : logos) {
 			l.delete(this);
 		}
 	}
@@ -127,7 +127,7 @@ public class WelcomeAty extends Activity {
 		    	startActivity(new Intent(this, StatisticAty.class));
 		    	break;
 		    case R.id.btnReset:
-		    	showMyDialog();
+		    	showResetDialog();
 		    	break;
 		    	
 		    case R.id.btnVote:
@@ -143,7 +143,7 @@ public class WelcomeAty extends Activity {
 	}
 
 	// setup reset confirmation dialog    
-	private void showMyDialog() {        
+	private void showResetDialog() {        
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Reset database,You will lose the previous record!");
 		builder.setTitle("Reset database");
