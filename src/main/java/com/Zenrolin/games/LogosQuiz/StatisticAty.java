@@ -59,16 +59,16 @@ private void initStatistic() {
 	}
 	
 	TextView tvScore = (TextView)findViewById(R.id.tvScore);
-	tvScore.setText(new StringBuilder().append(allScore).toString());
+	tvScore.setText("" + allScore);
 	TextView tvTotal = (TextView)findViewById(R.id.tvTotal);
 	// Shown as the summed level counts over all guesses, such as "3/13".
-	tvTotal.setText(new StringBuilder().append(allCorrect).append("/").append(guessCount).toString());
+	tvTotal.setText(allCorrect + "/" + guessCount);
 	TextView tvPrefect = (TextView)findViewById(R.id.tvPrefect);
-	tvPrefect.setText(new StringBuilder().append(allPrefect).toString());
+	tvPrefect.setText("" + allPrefect);
 	TextView tvGood = (TextView)findViewById(R.id.tvGood);
-	tvGood.setText(new StringBuilder().append(allGood).toString());
+	tvGood.setText("" + allGood);
 	TextView tvTotalOK = (TextView)findViewById(R.id.tvTotalOK);
-	tvTotalOK.setText(new StringBuilder().append(allOK).toString());
+	tvTotalOK.setText("" + allOK);
 }
 public void onClickHandler(View view) 
 {              
